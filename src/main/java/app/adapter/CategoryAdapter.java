@@ -59,9 +59,9 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         gs.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The position handed on is holder.o() read at tap time, not the position this row
+                // The position handed on is holder.getAdapterPosition() read at tap time, not the position this row
                 // was bound with.
-                CategoryAdapter.this.clickListener.onItemClick(v, holder.o());
+                CategoryAdapter.this.clickListener.onItemClick(v, holder.getAdapterPosition());
             }
         });
     }

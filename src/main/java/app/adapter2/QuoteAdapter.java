@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Binds quotes to alllist_item rows. It keeps the caller's list as given, so the caller's changes
  * to that list show up here.
  */
-public class QuoteAdapter extends RecyclerView.g<RecyclerView.d0> {
+public class QuoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private ArrayList<Quote> quotes;
     LinearLayout itemLayout;
@@ -40,17 +40,17 @@ public class QuoteAdapter extends RecyclerView.g<RecyclerView.d0> {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return quotes.size();
     }
 
     @Override
-    public long d(int position) {
+    public long getItemId(int position) {
         return position;
     }
 
     @Override
-    public void j(RecyclerView.d0 holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         QuoteViewHolder quoteViewHolder = (QuoteViewHolder) holder;
 
         Quote quote = quotes.get(position);
@@ -64,18 +64,18 @@ public class QuoteAdapter extends RecyclerView.g<RecyclerView.d0> {
             public void onClick(View v) {
                 // The listener is read at click time, so setOnItemClickListener must be called
                 // before any row can be clicked.
-                clickListener.onItemClick(v, holder.o());
+                clickListener.onItemClick(v, holder.getAdapterPosition());
             }
         });
     }
 
     @Override
-    public RecyclerView.d0 l(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.alllist_item, parent, false);
         return new QuoteViewHolder(v);
     }
 
-    public class QuoteViewHolder extends RecyclerView.d0 {
+    public class QuoteViewHolder extends RecyclerView.ViewHolder {
         TextView textView;
         LinearLayout layout;
 

@@ -56,9 +56,9 @@ public class CategoryDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(KEY_CAT_ID, category.getId());
-        values.put(KEY_CAT_NAME, category.getName());
-        values.put(KEY_CAT_IMAGE, category.getImage());
+        values.put(KEY_CAT_ID, category.getCid());
+        values.put(KEY_CAT_NAME, category.getCategoryName());
+        values.put(KEY_CAT_IMAGE, category.getCategoryImage());
 
         // Inserting Row
         db.insert(TABLE_CATEGORY, null, values);

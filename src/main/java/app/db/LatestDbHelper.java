@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import app.model.LatestQuote;
+import app.quotes.model.LatestQuote;
 
 /**
  * Stores latest quotes in table AuthCateTable of its own database file, Latest.

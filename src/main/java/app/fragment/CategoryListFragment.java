@@ -1,6 +1,6 @@
 package app.fragment;
 
-import a.g.m.g;
+import androidx.core.view.MenuItemCompat;
 
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -59,21 +59,21 @@ public class CategoryListFragment  extends Fragment {
         inflater.inflate(R.menu.menu_search, menu);
         searchItem = menu.findItem(R.id.menu_search);
 
-        SearchView searchView = (SearchView)g.a(searchItem);
+        SearchView searchView = (SearchView)MenuItemCompat.getActionView(searchItem);
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextChange(String s) {
 
                 return true;
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 return false;
             }
         });
-        g.h(searchItem, new g.b_2() {
+        MenuItemCompat.setOnActionExpandListener(searchItem, new MenuItemCompat.OnActionExpandListener() {
 
             @Override
             public boolean onMenuItemActionCollapse(MenuItem item) {
@@ -96,11 +96,11 @@ public class CategoryListFragment  extends Fragment {
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.latest_activity, container, false);
 
-        categoryStore = new CategoryDbHelper(h());
+        categoryStore = new CategoryDbHelper(getActivity());
         categories = new ArrayList<>();
 
         recyclerView = v.findViewById(R.id.recyclerView_latest);
-        layoutManager = new LinearLayoutManager(h());
+        layoutManager = new LinearLayoutManager(getActivity());
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
@@ -109,19 +109,19 @@ public class CategoryListFragment  extends Fragment {
         // has no adapter.
         new LoadCategoriesTask().execute(AppConfig.categoriesUrl);
 
-        i1(true);
+        setHasOptionsMenu(true);
 
         return v;
     }
 
     @Override
-    public boolean p0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         item.getItemId();
-        return super.p0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     public void setupList(){
-        adapter = new CategoryAdapter(h(), categories);
+        adapter = new CategoryAdapter(getActivity(), categories);
         recyclerView.setAdapter(adapter);
 
         adapter.setOnItemClickListener(new CategoryAdapter.OnItemClickListener() {
@@ -139,25 +139,25 @@ public class CategoryListFragment  extends Fragment {
                 // The interstitial is shown only when appInfoList has an entry and its first entry
                 // enables it.
                 if (AppConfig.appInfoList.size()>0){
-                    if (AppConfig.appInfoList.get(0).isInterstitialEnabled()){
-                        AdManager.showInterstitialAd(h());
+                    if (AppConfig.appInfoList.get(0).isInterstitialAd()){
+                        AdManager.showInterstitialAd(getActivity());
                     }
                 }
 
                 Fragment chatFragment = new LatestFragment();
-                toolbar = (Toolbar) h().findViewById(R.id.toolbar_base);
+                toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar_base);
 
                 toolbar.setTitle(categories.get(position).getCategoryName());
-                n transaction = u().a();
-                transaction.i(4097);
-                transaction.h(R.id.frameLayout_main, chatFragment, "cats");
-                transaction.d();
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                transaction.setTransition(4097);
+                transaction.replace(R.id.frameLayout_main, chatFragment, "cats");
+                transaction.commit();
             }
         });
     }
 
     public void showToast(String message) {
-        Toast.makeText(h(), message, Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -170,7 +170,7 @@ public class CategoryListFragment  extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new ProgressDialog(h());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage(getString(R.string.loading));
             // The dialog is not cancelable, so the screen stays blocked until a response, or null,
             // arrives.
@@ -229,7 +229,7 @@ public class CategoryListFragment  extends Fragment {
                 setupList();
             } else {
                 showToast(getString(R.string.server_error));
-                dialogHelper.showAlert(h(), getString(R.string.server_error), getString(R.string.server_maintenance), false);
+                dialogHelper.showAlert(getActivity(), getString(R.string.server_error), getString(R.string.server_maintenance), false);
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.fragment;
 
-import a.g.m.g;
+import androidx.core.view.MenuItemCompat;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -49,24 +49,24 @@ public class FavoritesFragment  extends Fragment {
         inflater.inflate(R.menu.menu_search, menu);
         searchItem = menu.findItem(R.id.menu_search);
 
-        SearchView searchView = (SearchView)g.a(searchItem);
+        SearchView searchView = (SearchView)MenuItemCompat.getActionView(searchItem);
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextChange(String s) {
 
                 return true;
             }
 
             @Override
-            public boolean b(String s) {
-                // Passes the query as extra "search" to Search, then finishes h().
-                startActivity(new Intent(h(), Search.class).putExtra("search", s));
-                h().finish();
+            public boolean onQueryTextSubmit(String s) {
+                // Passes the query as extra "search" to Search, then finishes getActivity().
+                startActivity(new Intent(getActivity(), Search.class).putExtra("search", s));
+                getActivity().finish();
                 return false;
             }
         });
-        g.h(searchItem, new g.b_2() {
+        MenuItemCompat.setOnActionExpandListener(searchItem, new MenuItemCompat.OnActionExpandListener() {
 
             @Override
             public boolean onMenuItemActionCollapse(MenuItem item) {
@@ -87,12 +87,12 @@ public class FavoritesFragment  extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.latest_activity, container, false);
-        favoriteStore = new FavoriteDbHelper(h());
+        favoriteStore = new FavoriteDbHelper(getActivity());
 
         emptyView = (TextView) v.findViewById(R.id.text_no_fav);
 
         recyclerView = v.findViewById(R.id.recyclerView_latest);
-        layoutManager = new LinearLayoutManager(h());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
 
@@ -104,7 +104,7 @@ public class FavoritesFragment  extends Fragment {
             emptyView.setVisibility(View.VISIBLE);
         }
         else {
-            adapter = new JokeAdapter(h(), favorites);
+            adapter = new JokeAdapter(getActivity(), favorites);
             recyclerView.setAdapter(adapter);
             emptyView.setVisibility(View.GONE);
 
@@ -112,11 +112,11 @@ public class FavoritesFragment  extends Fragment {
                 @Override
                 public void onItemClick(View view, int position) {
                     if (AppConfig.appInfoList.size()>0){
-                        if (AppConfig.appInfoList.get(0).isInterstitialEnabled()){
-                            AdManager.showInterstitialAd(h());
+                        if (AppConfig.appInfoList.get(0).isInterstitialAd()){
+                            AdManager.showInterstitialAd(getActivity());
                         }
                     }
-                    Intent intentDetail = new Intent(h(), All_Inflater_Activity.class);
+                    Intent intentDetail = new Intent(getActivity(), All_Inflater_Activity.class);
                     intentDetail.putExtra("POSITION", position);
                     // The whole list goes into the intent as a Serializable extra, so every Quote
                     // in it must be serializable or the extra cannot be written. "POSITION"
@@ -127,22 +127,22 @@ public class FavoritesFragment  extends Fragment {
             });
         }
 
-        i1(true);
+        setHasOptionsMenu(true);
 
         return v;
     }
 
     @Override
-    public boolean p0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         item.getItemId();
-        return super.p0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void w0() {
+    public void onResume() {
         // Rebuilds the list from favoriteStore each time, so favorites added or removed elsewhere
         // show up. Keep this block in step with the one in onCreateView.
-        super.w0();
+        super.onResume();
 
         // reload the favorites list
         favorites = favoriteStore.getFavorites();
@@ -153,7 +153,7 @@ public class FavoritesFragment  extends Fragment {
         else {
             // A fresh adapter is built over the newly read list. The listener reads the favorites
             // field at tap time, and that field now refers to this same list.
-            adapter = new JokeAdapter(h(), favorites);
+            adapter = new JokeAdapter(getActivity(), favorites);
             recyclerView.setAdapter(adapter);
             emptyView.setVisibility(View.GONE);
 
@@ -161,11 +161,11 @@ public class FavoritesFragment  extends Fragment {
                 @Override
                 public void onItemClick(View view, int position) {
                     if (AppConfig.appInfoList.size()>0){
-                        if (AppConfig.appInfoList.get(0).isInterstitialEnabled()){
-                            AdManager.showInterstitialAd(h());
+                        if (AppConfig.appInfoList.get(0).isInterstitialAd()){
+                            AdManager.showInterstitialAd(getActivity());
                         }
                     }
-                    Intent intentDetail = new Intent(h(), All_Inflater_Activity.class);
+                    Intent intentDetail = new Intent(getActivity(), All_Inflater_Activity.class);
                     intentDetail.putExtra("POSITION", position);
                     intentDetail.putExtra("array", favorites);
                     startActivity(intentDetail);

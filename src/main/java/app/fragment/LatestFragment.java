@@ -1,6 +1,6 @@
 package app.fragment;
 
-import a.g.m.g;
+import androidx.core.view.MenuItemCompat;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -57,26 +57,26 @@ public class LatestFragment extends Fragment {
     QuoteAdapter adapter;
 
     @Override
-    public void e0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_search, menu);
         searchItem = menu.findItem(R.id.menu_search);
-        SearchView searchView = (SearchView) g.a(searchItem);
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
 
         // When the query is submitted, method b opens Search with the text. Method a returns true
         // and does nothing else.
-        searchView.setOnQueryTextListener(new SearchView.m() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextChange(String s) {
                 return true;
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextSubmit(String s) {
 
-                Intent intent = new Intent(h(), Search.class);
+                Intent intent = new Intent(getActivity(), Search.class);
                 // Search must read the query back under the same "search" key.
                 intent.putExtra("search", s);
-                o1(intent);
+                startActivity(intent);
 
                 return false;
             }
@@ -84,7 +84,7 @@ public class LatestFragment extends Fragment {
 
         // Both handlers return true, so the search item may expand and collapse with no further
         // work.
-        g.h(searchItem, new g.b_2() {
+        MenuItemCompat.setOnActionExpandListener(searchItem, new MenuItemCompat.OnActionExpandListener() {
             @Override
             public boolean onMenuItemActionExpand(MenuItem item) {
                 return true;
@@ -95,19 +95,19 @@ public class LatestFragment extends Fragment {
                 return true;
             }
         });
-        super.e0(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public View f0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.latest_activity, container, false);
-        quoteDb = new CategoryQuoteDbHelper(h());
+        quoteDb = new CategoryQuoteDbHelper(getActivity());
         // The list starts empty on every call, and the adapter is attached only after the download
         // ends, so the screen stays blank until then.
         quotes = new ArrayList<>();
 
         recyclerView = (RecyclerView) root.findViewById(R.id.recyclerView_latest);
-        layoutManager = new LinearLayoutManager(h());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
 
@@ -116,19 +116,19 @@ public class LatestFragment extends Fragment {
         // the list.
         fetchQuotes_asyncTask.execute(AppConfig.categoryQuotesUrl + AppConfig.adMobInterstitialId + "&api_key=" + AppConfig.apiKey);
 
-        i1(true);
+        setHasOptionsMenu(true);
         return root;
     }
 
     @Override
-    public boolean p0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        return super.p0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     public void setupAdapter()
     {
-        adapter = new QuoteAdapter(h(),quotes);
+        adapter = new QuoteAdapter(getActivity(),quotes);
         recyclerView.setAdapter(adapter);
 
         adapter.setOnItemClickListener(new QuoteAdapter.OnItemClickListener() {
@@ -143,12 +143,12 @@ public class LatestFragment extends Fragment {
     {
         // The interstitial is shown only when at least one app info entry exists and the first one
         // has ads enabled. An empty list skips it.
-        if(AppConfig.appInfoList.size()>0&& AppConfig.appInfoList.get(0).isAdEnabled()) {
-            AdManager.showInterstitialAd(h());
+        if(AppConfig.appInfoList.size()>0&& AppConfig.appInfoList.get(0).isInterstitialAd()) {
+            AdManager.showInterstitialAd(getActivity());
         }
 
         //create the intent
-        Intent intentAllInflater = new Intent(h(), All_Inflater_Activity.class);
+        Intent intentAllInflater = new Intent(getActivity(), All_Inflater_Activity.class);
 
         //pass the clicked position and the loaded quotes
         intentAllInflater.putExtra("POSITION", index);
@@ -156,12 +156,12 @@ public class LatestFragment extends Fragment {
         // every Quote in it must be serializable.
         intentAllInflater.putExtra("array", quotes);
 
-        o1(intentAllInflater);
+        startActivity(intentAllInflater);
     }
 
     public void showToast(String msg)
     {
-        Toast.makeText(h(),msg,Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(),msg,Toast.LENGTH_LONG).show();
     }
 
 
@@ -225,8 +225,8 @@ public class LatestFragment extends Fragment {
                 setupAdapter();
 
             } else {
-                showToast(I(R.string.server_error));
-                alertHelper.showAlert(h(),I(R.string.server_error), I(R.string.server_maintenance),false);
+                showToast(getString(R.string.server_error));
+                alertHelper.showAlert(getActivity(),getString(R.string.server_error), getString(R.string.server_maintenance),false);
             }
 
         }
@@ -234,8 +234,8 @@ public class LatestFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new ProgressDialog(h());
-            progressDialog.setMessage(I(R.string.loading));
+            progressDialog = new ProgressDialog(getActivity());
+            progressDialog.setMessage(getString(R.string.loading));
             // The dialog cannot be cancelled, so the user waits until onPostExecute closes it.
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -245,7 +245,7 @@ public class LatestFragment extends Fragment {
     }
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onResume() {
+        super.onResume();
     }
 }

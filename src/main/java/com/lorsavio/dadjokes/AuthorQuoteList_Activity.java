@@ -1,6 +1,6 @@
 package com.lorsavio.dadjokes;
 
-import a.g.m.g;
+import androidx.core.view.MenuItemCompat;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -23,7 +23,7 @@ import androidx.appcompat.widget.SearchView;
 
 import app.adapter2.ArrayQuoteAdapter;
 import app.db.AuthorQuoteDbHelper;
-import app.quotes.model.Quote;
+import app.model.Quote;
 
 import com.etc.util.AdManager;
 import com.etc.util.AppConfig;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * them from the local author-quote database. Drawer picks arrive in d() because the activity
  * registers itself as the navigation listener.
  */
-public class AuthorQuoteList_Activity extends BaseActivity implements NavigationView.c_2 {
+public class AuthorQuoteList_Activity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener {
     public AuthorQuoteDbHelper quoteDatabase;
     public MenuItem searchMenuItem;
     DialogHelper dialogHelper = new DialogHelper();
@@ -72,14 +72,14 @@ public class AuthorQuoteList_Activity extends BaseActivity implements Navigation
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_search, menu);
         this.searchMenuItem = menu.findItem(R.id.menu_search);
-        ((SearchView) g.a(searchMenuItem)).setOnQueryTextListener(new SearchView.m() {
+        ((SearchView) MenuItemCompat.getActionView(searchMenuItem)).setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextChange(String s) {
                 return true;
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextSubmit(String s) {
 
                 // A submitted query opens Search with the text in the "search" extra. This list
                 // then finishes, so Back from the results does not come back here.
@@ -91,7 +91,7 @@ public class AuthorQuoteList_Activity extends BaseActivity implements Navigation
             }
         });
 
-        g.h(searchMenuItem, new g.b_2() {
+        MenuItemCompat.setOnActionExpandListener(searchMenuItem, new MenuItemCompat.OnActionExpandListener() {
             @Override
             public boolean onMenuItemActionCollapse(MenuItem menuItem) {
                 return true;
@@ -115,12 +115,12 @@ public class AuthorQuoteList_Activity extends BaseActivity implements Navigation
     }
 
     @Override
-    public boolean d(MenuItem menuItem) {
+    public boolean onNavigationItemSelected(MenuItem menuItem) {
         // The chosen id and the flag are read by MainActivity.onResume, which opens that page.
         // This screen finishes instead of navigating itself.
         AppConfig.pageIndex = menuItem.getItemId();
         AppConfig.interstitialShown = true;
-        drawerLayout.d(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
         finish();
         return true;
     }

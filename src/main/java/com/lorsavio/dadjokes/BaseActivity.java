@@ -3,10 +3,10 @@ package com.lorsavio.dadjokes;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentManager;
 
 import com.etc.util.AppConfig;
 import com.etc.util.NavigationHelper;
@@ -16,13 +16,13 @@ import com.google.android.material.navigation.NavigationView;
  * Shared shell for every screen. It sets the theme, the toolbar and the drawer from activity_base,
  * and subclasses inflate their own content into R.id.frame_layout after calling super.onCreate.
  */
-public class BaseActivity extends e
+public class BaseActivity extends AppCompatActivity
 {
     NavigationHelper windowHelper;
     Toolbar toolbar;
-    i fragmentManager;
+    FragmentManager fragmentManager;
     DrawerLayout drawerLayout;
-    androidx.appcompat.app.b_2 drawerToggle;
+    androidx.appcompat.app.ActionBarDrawerToggle drawerToggle;
     public NavigationView navigationView;
 
     @Override
@@ -38,7 +38,7 @@ public class BaseActivity extends e
         // Set up the toolbar
         toolbar = findViewById(R.id.toolbar_base);
         toolbar.setTitle(getString(R.string.app_name));
-        G(toolbar);
+        setSupportActionBar(toolbar);
 
         toolbar.setBackgroundColor(AppConfig.themeColor);
 
@@ -50,15 +50,15 @@ public class BaseActivity extends e
 
         Log.e("base", "" + AppConfig.bannerEnabled);
 
-        fragmentManager = q();
+        fragmentManager = getSupportFragmentManager();
 
 
         // Configure the drawerLayout drawer
         drawerLayout = findViewById(R.id.drawer_layout);
-        drawerToggle = new androidx.appcompat.app.b_2(this, drawerLayout, toolbar, R.string.navigation_drawer_open,
+        drawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);
         drawerLayout.setDrawerListener(drawerToggle);
-        drawerToggle.i();
+        drawerToggle.syncState();
 
         // Get the navigation view
         navigationView = findViewById(R.id.nav_view);

@@ -1,6 +1,6 @@
 package com.lorsavio.dadjokes;
 
-import a.g.m.g;
+import androidx.core.view.MenuItemCompat;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -22,7 +22,7 @@ import androidx.appcompat.widget.SearchView;
 
 import app.adapter2.ListQuoteAdapter;
 import app.db.CategoryQuoteDbHelper;
-import app.quotes.model.Quote;
+import app.model.Quote;
 
 import com.etc.util.AdManager;
 import com.etc.util.AppConfig;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * Lists the quotes of one category, always fetched from the server. Unlike the author list there
  * is no offline database branch.
  */
-public class CategoryQuoteList_Activity extends BaseActivity implements NavigationView.c_2 {
+public class CategoryQuoteList_Activity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     public CategoryQuoteDbHelper categoryDatabase;
     public MenuItem searchMenuItem;
@@ -72,14 +72,14 @@ public class CategoryQuoteList_Activity extends BaseActivity implements Navigati
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_search, menu);
         this.searchMenuItem = menu.findItem(R.id.menu_search);
-        ((SearchView) g.a(searchMenuItem)).setOnQueryTextListener(new SearchView.m() {
+        ((SearchView) MenuItemCompat.getActionView(searchMenuItem)).setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextChange(String s) {
                 return true;
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextSubmit(String s) {
 
                 // Finishing after the search starts removes this list from the back stack.
                 startActivity(new Intent(CategoryQuoteList_Activity.this, Search.class).putExtra("search", s));
@@ -90,7 +90,7 @@ public class CategoryQuoteList_Activity extends BaseActivity implements Navigati
             }
         });
 
-        g.h(searchMenuItem, new g.b_2() {
+        MenuItemCompat.setOnActionExpandListener(searchMenuItem, new MenuItemCompat.OnActionExpandListener() {
             @Override
             public boolean onMenuItemActionCollapse(MenuItem menuItem) {
                 return true;
@@ -116,12 +116,12 @@ public class CategoryQuoteList_Activity extends BaseActivity implements Navigati
     }
 
     @Override
-    public boolean d(MenuItem menuItem) {
+    public boolean onNavigationItemSelected(MenuItem menuItem) {
         // MainActivity.onResume reads these two fields and switches to the picked page once this
         // activity has finished.
         AppConfig.pageIndex = menuItem.getItemId();
         AppConfig.interstitialShown = true;
-        drawerLayout.d(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
         finish();
         return true;
     }

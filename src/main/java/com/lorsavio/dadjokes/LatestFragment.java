@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter2.QuoteAdapter;
 import app.db.LatestDbHelper;
 import app.quotes.model.LatestQuote;
-import app.quotes.model.Quote;
+import app.model.Quote;
 
 import com.etc.util.AdManager;
 import com.etc.util.AppConfig;
@@ -53,17 +53,17 @@ public class LatestFragment extends Fragment {
 // Retrieve the search menu item
 		searchMenuItem = menu.findItem(R.id.menu_search);
 		SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchMenuItem);
-		searchView.setOnQueryTextListener(new SearchView.m() {
+		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 			@Override
-			public boolean a(String s) {
+			public boolean onQueryTextChange(String s) {
 				return true;
 			}
 
 			@Override
-			public boolean b(String s) {
+			public boolean onQueryTextSubmit(String s) {
 				// Unlike Search, this screen stays open under the results.
 				startActivity(
-				new Intent(h(), Search.class).putExtra("search",s));
+				new Intent(getActivity(), Search.class).putExtra("search",s));
 
 				return false;
 			}
@@ -88,26 +88,26 @@ public class LatestFragment extends Fragment {
 		// Not attached here because the fragment returns the view for its host to attach.
 		View view =  inflater.inflate(R.layout.latest_activity, container, false);
 		// Created before the task starts, because onPostExecute writes to it.
-		quoteStore = new LatestDbHelper(h());
+		quoteStore = new LatestDbHelper(getActivity());
 		quotes = new ArrayList<Quote>();
 		recyclerView = (RecyclerView)view.findViewById(R.id.recyclerView_latest);
-		layoutManager = new LinearLayoutManager(h());
+		layoutManager = new LinearLayoutManager(getActivity());
 		recyclerView.setHasFixedSize(true);
 		recyclerView.setLayoutManager(layoutManager);
 		LatestQuotesTask dataTask = new LatestQuotesTask();
 		dataTask.execute(AppConfig.latestQuotesUrl);
-		i1(true);
+		setHasOptionsMenu(true);
 		return view;
 	}
 	@Override
-	public boolean p0(MenuItem menuItem) {
+	public boolean onOptionsItemSelected(MenuItem menuItem) {
 
 		int id = menuItem.getItemId();
 
-		return super.p0(menuItem);
+		return super.onOptionsItemSelected(menuItem);
 	}
 	public void setupAdapter() {
-		adapter = new QuoteAdapter(h(), quotes);
+		adapter = new QuoteAdapter(getActivity(), quotes);
 		recyclerView.setAdapter(adapter);
 		adapter.setOnItemClickListener(new QuoteAdapter.OnItemClickListener() {
 			@Override
@@ -118,22 +118,22 @@ public class LatestFragment extends Fragment {
 	}
 
 	public void openQuote(int position) {
-		if (AppConfig.appInfoList.size() > 0 && AppConfig.appInfoList.get(0).isInterstitialEnabled()) {
-			AdManager.showInterstitialAd(h());
+		if (AppConfig.appInfoList.size() > 0 && AppConfig.appInfoList.get(0).isInterstitialAd()) {
+			AdManager.showInterstitialAd(getActivity());
 		}
-		Intent intent = new Intent(h(), All_Inflater_Activity.class);
+		Intent intent = new Intent(getActivity(), All_Inflater_Activity.class);
 		intent.putExtra("POSITION", position);
 		intent.putExtra("array", quotes);
 		startActivity(intent);
 	}
 
 	public void showToast(String message) {
-		Toast.makeText(h(), message, Toast.LENGTH_LONG).show();
+		Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
 	}
 
 	@Override
-	public void w0() {
-		super.w0();
+	public void onResume() {
+		super.onResume();
 	}
 
 	private class LatestQuotesTask extends AsyncTask<String, Void, String> {
@@ -183,7 +183,7 @@ public class LatestFragment extends Fragment {
 			} else {
 				// A null or empty body shows both a toast and an alert.
 				showToast(getString(R.string.server_error));
-				alertHelper.showAlert(h(), getString(R.string.server_error),
+				alertHelper.showAlert(getActivity(), getString(R.string.server_error),
 						getString(R.string.server_maintenance), false);
 			}
 		}
@@ -191,9 +191,9 @@ public class LatestFragment extends Fragment {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			// Built on the host activity from h(), which must still be available when the task
+			// Built on the host activity from getActivity(), which must still be available when the task
 			// starts.
-			progressDialog = new ProgressDialog(h());
+			progressDialog = new ProgressDialog(getActivity());
 			progressDialog.setMessage(getString(R.string.loading));
 			progressDialog.setCancelable(false);
 			progressDialog.show();

@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * Start screen. It opens the Latest page and loads app details into AppConfig.appInfoList, then
  * runs the consent check that picks how banners are loaded for the whole app.
  */
-public class MainActivity extends BaseActivity implements NavigationView.c_2
+public class MainActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener
 {
     NavigationHelper navHelper;
     private LinearLayout adContainer;
@@ -153,13 +153,13 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2
 
 
     @Override
-    public boolean d(MenuItem menuItem)
+    public boolean onNavigationItemSelected(MenuItem menuItem)
     {
         // Here a drawer pick switches the page in place through navHelper, whereas the list
         // activities finish and let onResume do it.
         int id = menuItem.getItemId();
         navHelper.onNavigationItemSelected(id, toolbar, fragmentManager);
-        drawerLayout.d(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
         return true;
     }
 
@@ -202,9 +202,9 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2
         if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             // Close the nav drawer if it is open
-            if (drawerLayout.C(Gravity.START))
+            if (drawerLayout.isDrawerOpen(Gravity.START))
             {
-                drawerLayout.d(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 return true;
             }
 

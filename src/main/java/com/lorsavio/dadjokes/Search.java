@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter2.QuoteAdapter;
-import app.quotes.model.Quote;
+import app.model.Quote;
 
 import com.etc.util.AdManager;
 import com.etc.util.AppConfig;
@@ -63,7 +63,7 @@ public class Search extends BaseActivity implements NavigationView.OnNavigationI
 	 * an empty list skips the ad.
 	 */
 	public void openQuote(int position) {
-		if (AppConfig.appInfoList.size() > 0 && AppConfig.appInfoList.get(0).isInterstitialEnabled()) {
+		if (AppConfig.appInfoList.size() > 0 && AppConfig.appInfoList.get(0).isInterstitialAd()) {
 			AdManager.showInterstitialAd(this);
 		}
 		Intent intent = new Intent(this, All_Inflater_Activity.class);
@@ -82,7 +82,7 @@ public class Search extends BaseActivity implements NavigationView.OnNavigationI
 		// class does not act on them itself.
 		AppConfig.pageIndex = menuItem.getItemId();
 		AppConfig.interstitialShown = true;
-		drawerLayout.d(GravityCompat.START);
+		drawerLayout.closeDrawer(GravityCompat.START);
 		finish();
 
 		return true;
@@ -119,14 +119,14 @@ public class Search extends BaseActivity implements NavigationView.OnNavigationI
 // Retrieve the search menu item
 		searchMenuItem = menu.findItem(R.id.menu_search);
 		SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchMenuItem);
-		searchView.setOnQueryTextListener(new SearchView.m() {
+		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 			@Override
-			public boolean a(String s) {
+			public boolean onQueryTextChange(String s) {
 				return true;
 			}
 
 			@Override
-			public boolean b(String s) {
+			public boolean onQueryTextSubmit(String s) {
 				// A submitted query starts a new Search with the new text and finishes this one,
 				// so repeated searches do not pile up behind each other.
 				Intent i = new Intent(Search.this, Search.class).putExtra("search", s);

@@ -69,7 +69,7 @@ public class SettingsActivity extends AppCompatActivity {
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_setting);
 		toolbar.setTitle(getString(R.string.settings));
 		setSupportActionBar(toolbar);
-		z().r(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		toolbar.setBackgroundColor(AppConfig.themeColor);
 		themeHelper = new NavigationHelper(this);
 		themeHelper.applyStatusBarColor(getWindow());

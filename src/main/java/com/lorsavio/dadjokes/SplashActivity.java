@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.quotes.model.Quote;
+import app.model.Quote;
 
 import com.etc.util.AppConfig;
 import com.etc.util.NetworkUtil;
