@@ -60,8 +60,8 @@ public class FavoriteDbHelper extends SQLiteOpenHelper {
 
         ContentValues values = new ContentValues();
         values.put(KEY_QP_ID, favoriteQuote.getQid());
-        values.put(KEY_QP_QUOTES, favoriteQuote.getAuthor());
-        values.put(KEY_QP_AUTHOR, favoriteQuote.getQuotes());
+        values.put(KEY_QP_QUOTES, favoriteQuote.getQuotes());
+        values.put(KEY_QP_AUTHOR, favoriteQuote.getAuthor());
         // Inserting Row
         db.insert(TABLE_FAVORITE, null, values);
         db.close(); // Closing database connection
