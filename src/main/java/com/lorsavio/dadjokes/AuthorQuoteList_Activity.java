@@ -144,9 +144,9 @@ public class AuthorQuoteList_Activity extends BaseActivity implements Navigation
         // Load the banner ad
         adContainer = findViewById(R.id.adView);
         if (NavigationHelper.personalizedAds)
-            NavigationHelper.loadBannerAdNonPersonalized(adContainer, this);
-        else
             NavigationHelper.loadBannerAd(adContainer, this);
+        else
+            NavigationHelper.loadBannerAdNonPersonalized(adContainer, this);
 
         quoteDatabase = new AuthorQuoteDbHelper(getApplicationContext());
 

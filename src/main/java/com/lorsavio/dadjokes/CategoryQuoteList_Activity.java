@@ -139,9 +139,9 @@ public class CategoryQuoteList_Activity extends BaseActivity implements Navigati
         // Load the banner ad
         adContainer = findViewById(R.id.adView);
         if (NavigationHelper.personalizedAds)
-            NavigationHelper.loadBannerAdNonPersonalized(adContainer, this);
-        else
             NavigationHelper.loadBannerAd(adContainer, this);
+        else
+            NavigationHelper.loadBannerAdNonPersonalized(adContainer, this);
 
         categoryDatabase = new CategoryQuoteDbHelper(getApplicationContext());
 

@@ -73,12 +73,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                         // personalizedAds is static and read by the list activities when they load
                         // their own banners, so this result carries over to them.
                         NavigationHelper.personalizedAds = true;
-                        NavigationHelper.loadBannerAdNonPersonalized(adContainer, MainActivity.this);
+                        NavigationHelper.loadBannerAd(adContainer, MainActivity.this);
                         break;
 
                     case NON_PERSONALIZED:
                         NavigationHelper.personalizedAds = false;
-                        NavigationHelper.loadBannerAd(adContainer, MainActivity.this);
+                        NavigationHelper.loadBannerAdNonPersonalized(adContainer, MainActivity.this);
                         break;
                 }
             }
@@ -118,14 +118,14 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 {
                     case PERSONALIZED:
                         NavigationHelper.personalizedAds = true;
-                        NavigationHelper.loadBannerAdNonPersonalized(adContainer, MainActivity.this);
+                        NavigationHelper.loadBannerAd(adContainer, MainActivity.this);
                         break;
 
                     case NON_PERSONALIZED:
                     // A result still UNKNOWN after the form is handled like NON_PERSONALIZED.
                     case UNKNOWN:
                         NavigationHelper.personalizedAds = false;
-                        NavigationHelper.loadBannerAd(adContainer, MainActivity.this);
+                        NavigationHelper.loadBannerAdNonPersonalized(adContainer, MainActivity.this);
                         break;
                 }
             }
