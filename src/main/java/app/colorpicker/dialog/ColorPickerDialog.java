@@ -27,7 +27,7 @@ public class ColorPickerDialog extends AlertDialog {
             View swatch = new View(context);
             swatch.setBackgroundColor(color);
             swatch.setTag(color);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, size, 1);
             params.setMargins(size / 8, 0, size / 8, 0);
             swatches.addView(swatch, params);
             swatch.setOnClickListener(new View.OnClickListener() {

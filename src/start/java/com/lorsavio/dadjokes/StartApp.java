@@ -4,11 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.FileOutputStream;
 import java.net.BindException;
 import java.util.concurrent.TimeUnit;
 
@@ -17,15 +20,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * The start command (see README): runs the app in its host, Robolectric, against the API server
  * stand-in from stubs/, launches SplashActivity as Android would and prints what MainActivity
- * shows.
+ * shows, with a screenshot of it in target/main-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
     @Test
@@ -52,6 +57,13 @@ public class StartApp {
         for (int i = 0; i < list.getChildCount(); i++) {
             System.out.println("  " + ((TextView) list.getChildAt(i).findViewById(R.id.text_dis)).getText());
         }
+        View screen = main.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(shot));
+        try (FileOutputStream png = new FileOutputStream("target/main-screen.png")) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, png);
+        }
+        System.out.println("== screenshot: target/main-screen.png");
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("== dialog on top: " + shadowOf(dialog).getTitle());
