@@ -90,7 +90,6 @@ public class All_Inflater_Activity extends AppCompatActivity {
 
     private void showFavoriteState(Quote quote) {
         boolean favorite = isFavorite(quote);
-        favoriteButton.setSelected(favorite);
         favoriteButton.setText(favorite ? R.string.remove_favorite : R.string.add_favorite);
     }
 
