@@ -3,6 +3,7 @@ package app.fragment;
 import androidx.core.view.MenuItemCompat;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -22,6 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorsavio.dadjokes.R;
+import com.lorsavio.dadjokes.Search;
 
 import java.util.ArrayList;
 
@@ -70,6 +72,7 @@ public class CategoryListFragment  extends Fragment {
 
             @Override
             public boolean onQueryTextSubmit(String s) {
+                startActivity(new Intent(getActivity(), Search.class).putExtra("search", s));
                 return false;
             }
         });

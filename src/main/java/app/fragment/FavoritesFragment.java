@@ -60,9 +60,9 @@ public class FavoritesFragment  extends Fragment {
 
             @Override
             public boolean onQueryTextSubmit(String s) {
-                // Passes the query as extra "search" to Search, then finishes getActivity().
+                // Passes the query as extra "search" to Search; this screen stays open under the
+                // results.
                 startActivity(new Intent(getActivity(), Search.class).putExtra("search", s));
-                getActivity().finish();
                 return false;
             }
         });

@@ -33,15 +33,15 @@ public class StartApp extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStarted()).setup().get();
         idle();
 
-        System.out.println("== " + main.getClass().getSimpleName() + ": " + main.toolbar.getTitle());
-        for (String row : rows(main.findViewById(R.id.recyclerView_latest))) {
-            System.out.println("  " + row);
-        }
         View screen = main.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(shot));
         try (FileOutputStream png = new FileOutputStream("target/main-screen.png")) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, png);
+        }
+        System.out.println("== " + main.getClass().getSimpleName() + ": " + main.toolbar.getTitle());
+        for (String row : rows(main.findViewById(R.id.recyclerView_latest))) {
+            System.out.println("  " + row);
         }
         System.out.println("== screenshot: target/main-screen.png");
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -98,6 +98,19 @@ public class ListsTest extends AppTest {
     }
 
     @Test
+    public void categoriesAndFavouritesSearchOpenSearchAndKeepMainOpen() {
+        for (int page : new int[] {R.id.nav_categories, R.id.nav_favorites}) {
+            MainActivity main = mainOn(page);
+            SearchView search = (SearchView) MenuItemCompat.getActionView(main.toolbar.getMenu().findItem(R.id.menu_search));
+            search.setQuery("cow", true);
+            Intent searching = nextStarted();
+            assertEquals(Search.class.getName(), searching.getComponent().getClassName());
+            assertEquals("cow", searching.getStringExtra("search"));
+            assertFalse(main.isFinishing());
+        }
+    }
+
+    @Test
     public void categoryJokesListStoresAndOpensTheTappedJoke() {
         AppConfig.adMobInterstitialId = "3";
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
