@@ -55,6 +55,15 @@ public class ListsTest extends AppTest {
         assertTrue(array.get(position).getQuote().startsWith(setup + "<REVEAL>"));
     }
 
+    /** Submits text in the screen's toolbar search box and checks that it opened Search with it. */
+    static void assertSearchOpens(BaseActivity screen, String text) {
+        SearchView search = (SearchView) MenuItemCompat.getActionView(screen.toolbar.getMenu().findItem(R.id.menu_search));
+        search.setQuery(text, true);
+        Intent searching = nextStarted();
+        assertEquals(Search.class.getName(), searching.getComponent().getClassName());
+        assertEquals(text, searching.getStringExtra("search"));
+    }
+
     static MainActivity mainOn(int page) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onNavigationItemSelected(main.navigationView.getMenu().findItem(page));
@@ -74,11 +83,7 @@ public class ListsTest extends AppTest {
         tapRow(list, 2);
         assertOpensJoke(2, 12, rows.get(2));
 
-        SearchView search = (SearchView) MenuItemCompat.getActionView(main.toolbar.getMenu().findItem(R.id.menu_search));
-        search.setQuery("cow", true);
-        Intent searching = nextStarted();
-        assertEquals(Search.class.getName(), searching.getComponent().getClassName());
-        assertEquals("cow", searching.getStringExtra("search"));
+        assertSearchOpens(main, "cow");
     }
 
     @Test
@@ -101,11 +106,7 @@ public class ListsTest extends AppTest {
     public void categoriesAndFavouritesSearchOpenSearchAndKeepMainOpen() {
         for (int page : new int[] {R.id.nav_categories, R.id.nav_favorites}) {
             MainActivity main = mainOn(page);
-            SearchView search = (SearchView) MenuItemCompat.getActionView(main.toolbar.getMenu().findItem(R.id.menu_search));
-            search.setQuery("cow", true);
-            Intent searching = nextStarted();
-            assertEquals(Search.class.getName(), searching.getComponent().getClassName());
-            assertEquals("cow", searching.getStringExtra("search"));
+            assertSearchOpens(main, "cow");
             assertFalse(main.isFinishing());
         }
     }
@@ -139,9 +140,7 @@ public class ListsTest extends AppTest {
         tapRow(list, 1);
         assertOpensJoke(1, 2, "How does the moon cut his hair?");
 
-        SearchView view = (SearchView) MenuItemCompat.getActionView(search.toolbar.getMenu().findItem(R.id.menu_search));
-        view.setQuery("fish", true);
-        assertEquals("fish", nextStarted().getStringExtra("search"));
+        assertSearchOpens(search, "fish");
         assertTrue(search.isFinishing());
     }
 
