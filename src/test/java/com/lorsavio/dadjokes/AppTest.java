@@ -87,7 +87,7 @@ public abstract class AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** The texts of a list's rows, laid out as the screen shows them. */
+    /** The texts of a list's rows, after laying the list out 1080 px wide; draw a screen before this. */
     static List<String> rows(ViewGroup list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
