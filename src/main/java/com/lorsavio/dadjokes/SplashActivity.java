@@ -28,6 +28,10 @@ import org.json.JSONObject;
  */
 public class SplashActivity extends AppCompatActivity {
 	private static int splashDelayMillis = 1000;
+	/**
+	 * Set once the splash is destroyed, for example by Back during the delay, so that the delayed
+	 * start opens nothing.
+	 */
 	private Boolean finished = false;
 	ArrayList<Quote> quotes;
 	/**
@@ -82,6 +86,12 @@ public class SplashActivity extends AppCompatActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		finished = true;
+	}
+
 	private class FetchQuoteTask extends AsyncTask<String, Void, String> {
 		ProgressDialog progressDialog;
 
@@ -124,8 +134,10 @@ public class SplashActivity extends AppCompatActivity {
 						.putExtra("array", quotes));
 				finish();
 			} else {
-				// On failure only a toast is shown, and the splash stays open.
+				// On failure a toast is shown and, as with no network, MainActivity opens.
 				showToast(getString(R.string.server_error));
+				startActivity(new Intent(SplashActivity.this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+				finish();
 			}
 		}
 

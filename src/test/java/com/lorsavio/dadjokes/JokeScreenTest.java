@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.etc.util.AppConfig;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import app.db.FavoriteDbHelper;
 import app.db.FavoriteQuote;
@@ -97,7 +100,7 @@ public class JokeScreenTest extends AppTest {
     }
 
     @Test
-    public void splashWithAnIdOpensThatJoke() {
+    public void splashWithAnIdOpensThatJokeOrMainWhenTheServerAnswersNothing() throws Exception {
         Robolectric.buildActivity(SplashActivity.class, new Intent().putExtra("id", "6")).setup();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         idle();
@@ -106,5 +109,18 @@ public class JokeScreenTest extends AppTest {
         assertEquals(All_Inflater_Activity.class.getName(), intent.getComponent().getClassName());
         All_Inflater_Activity screen = Robolectric.buildActivity(All_Inflater_Activity.class, intent).setup().get();
         assertEquals("What do you call a fake noodle?", text(screen, R.id.text_setup));
+
+        String singleQuote = AppConfig.singleQuoteUrl;
+        AppConfig.singleQuoteUrl = emptyServer();
+        try {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent().putExtra("id", "6")).setup().get();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            idle();
+            assertEquals("Server error", ShadowToast.getTextOfLatestToast());
+            assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+            assertTrue(splash.isFinishing());
+        } finally {
+            AppConfig.singleQuoteUrl = singleQuote;
+        }
     }
 }
