@@ -28,8 +28,7 @@ public class NetworkUtil {
     public static String fetchUrl(String url) {
         HttpURLConnection connection = null;
         try {
-            // A search text may hold spaces, which a URL can't carry as they are.
-            connection = (HttpURLConnection) new URL(url.replace(" ", "%20")).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {

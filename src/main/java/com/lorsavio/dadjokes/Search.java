@@ -2,6 +2,7 @@ package com.lorsavio.dadjokes;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Menu;
@@ -103,9 +104,9 @@ public class Search extends BaseActivity implements NavigationView.OnNavigationI
 		// Must exist before the task runs, because onPostExecute appends to it.
 		quotes = new ArrayList<Quote>();
 		emptyView = (TextView)findViewById(R.id.textView_empty);
-		// The query is appended as received, followed by the key parameter; "cats" gives searchUrl
-		// + "cats&api_key=" + apiKey.
-		String queryUrl = AppConfig.searchUrl + query + "&api_key="+AppConfig.apiKey;
+		// The query is appended URL-encoded, followed by the key parameter; "M&M" gives searchUrl
+		// + "M%26M&api_key=" + apiKey.
+		String queryUrl = AppConfig.searchUrl + Uri.encode(query) + "&api_key="+AppConfig.apiKey;
 		SearchQuotesTask dataTask = new SearchQuotesTask();
 		dataTask.execute(queryUrl);
 		navigationView.setNavigationItemSelectedListener(this);

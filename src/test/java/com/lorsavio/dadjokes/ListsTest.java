@@ -142,6 +142,11 @@ public class ListsTest extends AppTest {
 
         assertSearchOpens(search, "fish");
         assertTrue(search.isFinishing());
+
+        // a text with "&" reaches the server whole
+        search = Robolectric.buildActivity(Search.class, new Intent().putExtra("search", "M&M")).setup().get();
+        idle();
+        assertEquals(Arrays.asList("Why did the M&M go to school?"), rows(search.findViewById(R.id.recyclerView_latest)));
     }
 
     @Test
