@@ -54,6 +54,7 @@ public class CategoryListFragment  extends Fragment {
     DialogHelper dialogHelper = new DialogHelper();
     public CategoryDbHelper categoryStore;
     Toolbar toolbar;
+    LoadCategoriesTask loadTask;
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
@@ -110,7 +111,8 @@ public class CategoryListFragment  extends Fragment {
 
         // The adapter is only created in setupList once the fetch ends, so until then recyclerView
         // has no adapter.
-        new LoadCategoriesTask().execute(AppConfig.categoriesUrl);
+        loadTask = new LoadCategoriesTask();
+        loadTask.execute(AppConfig.categoriesUrl);
 
         setHasOptionsMenu(true);
 
@@ -163,6 +165,14 @@ public class CategoryListFragment  extends Fragment {
         Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Leaving the page while the categories load drops the load and closes its dialog.
+        loadTask.cancel(true);
+        loadTask.progressDialog.dismiss();
+    }
+
     /**
      * The network fetch runs in doInBackground, while parsing and list setup run in onPostExecute.
      */
@@ -176,7 +186,7 @@ public class CategoryListFragment  extends Fragment {
             progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage(getString(R.string.loading));
             // The dialog is not cancelable, so the screen stays blocked until a response, or null,
-            // arrives.
+            // arrives, or the page is left.
             progressDialog.setCancelable(false);
             progressDialog.show();
         }

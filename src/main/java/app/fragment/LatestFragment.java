@@ -55,6 +55,7 @@ public class LatestFragment extends Fragment {
 
     DialogHelper alertHelper = new DialogHelper();
     QuoteAdapter adapter;
+    FetchQuotesTask fetchQuotes_asyncTask;
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
@@ -111,7 +112,7 @@ public class LatestFragment extends Fragment {
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
 
-        FetchQuotesTask fetchQuotes_asyncTask = new FetchQuotesTask();
+        fetchQuotes_asyncTask = new FetchQuotesTask();
         // The download runs off the main thread. Its result arrives in onPostExecute, which fills
         // the list.
         fetchQuotes_asyncTask.execute(AppConfig.categoryQuotesUrl + AppConfig.adMobInterstitialId + "&api_key=" + AppConfig.apiKey);
@@ -236,7 +237,8 @@ public class LatestFragment extends Fragment {
             super.onPreExecute();
             progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage(getString(R.string.loading));
-            // The dialog cannot be cancelled, so the user waits until onPostExecute closes it.
+            // The dialog cannot be cancelled, so the user waits until onPostExecute, or leaving the
+            // page, closes it.
             progressDialog.setCancelable(false);
             progressDialog.show();
         }
@@ -247,5 +249,13 @@ public class LatestFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Leaving the page while the quotes load drops the load and closes its dialog.
+        fetchQuotes_asyncTask.cancel(true);
+        fetchQuotes_asyncTask.progressDialog.dismiss();
     }
 }

@@ -45,6 +45,7 @@ public class LatestFragment extends Fragment {
 	public MenuItem searchMenuItem;
 	DialogHelper alertHelper = new DialogHelper();
 	public LatestDbHelper quoteStore;
+	LatestQuotesTask dataTask;
 
 	@Override
 	public  void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
@@ -94,7 +95,7 @@ public class LatestFragment extends Fragment {
 		layoutManager = new LinearLayoutManager(getActivity());
 		recyclerView.setHasFixedSize(true);
 		recyclerView.setLayoutManager(layoutManager);
-		LatestQuotesTask dataTask = new LatestQuotesTask();
+		dataTask = new LatestQuotesTask();
 		dataTask.execute(AppConfig.latestQuotesUrl);
 		setHasOptionsMenu(true);
 		return view;
@@ -134,6 +135,14 @@ public class LatestFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Leaving the page while the quotes load drops the load and closes its dialog.
+		dataTask.cancel(true);
+		dataTask.progressDialog.dismiss();
 	}
 
 	private class LatestQuotesTask extends AsyncTask<String, Void, String> {

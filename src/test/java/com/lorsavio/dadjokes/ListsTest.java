@@ -130,6 +130,28 @@ public class ListsTest extends AppTest {
     }
 
     @Test
+    public void leavingAListPageWhileItLoadsDropsTheLoadAndItsDialog() throws Exception {
+        String latest = AppConfig.latestQuotesUrl, categories = AppConfig.categoriesUrl, categoryQuotes = AppConfig.categoryQuotesUrl;
+        AppConfig.latestQuotesUrl = AppConfig.categoriesUrl = AppConfig.categoryQuotesUrl = emptyServer();
+        try {
+            // each page's answer is still on its way when the next page replaces it
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            for (Fragment page : new Fragment[] {new LatestFragment(), new app.fragment.CategoryListFragment(),
+                    new app.fragment.LatestFragment(), new app.fragment.FavoritesFragment()}) {
+                main.getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout_main, page).commitNow();
+            }
+            idle();
+        } finally {
+            AppConfig.latestQuotesUrl = latest;
+            AppConfig.categoriesUrl = categories;
+            AppConfig.categoryQuotesUrl = categoryQuotes;
+        }
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+        }
+    }
+
+    @Test
     public void searchListsResultsOpensOneAndANewQueryReplacesIt() {
         Search search = Robolectric.buildActivity(Search.class,
                 new Intent().putExtra("search", "moon")).setup().get();
