@@ -96,6 +96,7 @@ public class AuthorQuoteDbHelper extends SQLiteOpenHelper {
                 authorQuotes.add(new Quote(cursor.getString(1), cursor.getString(2), "", "", cursor.getString(4), cursor.getString(3)));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // return Author quote list
         return authorQuotes;
     }

@@ -96,6 +96,7 @@ public class FavoriteDbHelper extends SQLiteOpenHelper {
                 favoriteQuotes.add(new Quote(cursor.getString(1), cursor.getString(2), "", "", "", cursor.getString(3)));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // return FavoriteQuotes list
         return favoriteQuotes;
     }
@@ -130,6 +131,7 @@ public class FavoriteDbHelper extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return FavoriteQuotes list
         return favoriteQuoteList;
