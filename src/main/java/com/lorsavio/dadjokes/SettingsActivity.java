@@ -118,8 +118,8 @@ public class SettingsActivity extends AppCompatActivity {
 					@Override
 					public void onColorSelected(View v, int col) {
 						Log.d("THE COLOR "," : "+col);
-						updateColorButton();
 						AppConfig.themeColor= col;
+						updateColorButton();
 						themeHelper.updateTheme();
 						editor.putInt("color", col);
 						// Saved after updateTheme(), so it stores whatever theme id that call
@@ -146,8 +146,8 @@ public class SettingsActivity extends AppCompatActivity {
 				cpd.setOnColorSelectedListener(new OnColorSelectedListener() {
 					@Override
 					public void onColorSelected(View v, int col) {
-						updateColorButton();
 						AppConfig.themeColor= col;
+						updateColorButton();
 						themeHelper.updateTheme();
 						editor.putInt("color", col);
 						editor.putInt("theme",AppConfig.themeResId);
