@@ -137,10 +137,10 @@ public class CategoryListFragment  extends Fragment {
                 // These static AppConfig fields now carry the tapped category's id and name. They
                 // are set before LatestFragment is created and keep their values after this
                 // fragment is gone.
-                AppConfig.adMobInterstitialId = selectedCategory.getCid();
-                AppConfig.adMobPublisherId = selectedCategory.getCategoryName();
+                AppConfig.selectedCategoryId = selectedCategory.getCid();
+                AppConfig.selectedCategoryName = selectedCategory.getCategoryName();
 
-                Log.e("itemcategorylist", ""+AppConfig.adMobInterstitialId);
+                Log.e("itemcategorylist", ""+AppConfig.selectedCategoryId);
                 // The interstitial is shown only when appInfoList has an entry and its first entry
                 // enables it.
                 if (AppConfig.appInfoList.size()>0){

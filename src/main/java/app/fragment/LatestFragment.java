@@ -115,7 +115,7 @@ public class LatestFragment extends Fragment {
         fetchQuotes_asyncTask = new FetchQuotesTask();
         // The download runs off the main thread. Its result arrives in onPostExecute, which fills
         // the list.
-        fetchQuotes_asyncTask.execute(AppConfig.categoryQuotesUrl + AppConfig.adMobInterstitialId + "&api_key=" + AppConfig.apiKey);
+        fetchQuotes_asyncTask.execute(AppConfig.categoryQuotesUrl + AppConfig.selectedCategoryId + "&api_key=" + AppConfig.apiKey);
 
         setHasOptionsMenu(true);
         return root;

@@ -25,7 +25,7 @@ public class AppConfig {
     public static String singleQuoteUrl = serverUrl + "quote?id=";
 
     // Saved settings, loaded by SplashActivity
-    public static boolean bannerEnabled = true;
+    public static boolean notificationsEnabled = true;
     public static int themeColor = 0xFFF67F21;
     public static int themeResId = R.style.AppTheme;
 
@@ -34,12 +34,12 @@ public class AppConfig {
     public static int adThreshold = 1;
 
     // The picked category (id, name) and author (id, name) that the list screens show
-    public static String adMobInterstitialId;
-    public static String adMobPublisherId;
-    public static String adUnitId;
-    public static String adMobBannerId;
+    public static String selectedCategoryId;
+    public static String selectedCategoryName;
+    public static String selectedAuthorId;
+    public static String selectedAuthorName;
 
     // A drawer pick made on another screen, for MainActivity.onResume to open
-    public static int pageIndex;
-    public static boolean interstitialShown = false;
+    public static int pickedPageId;
+    public static boolean pagePicked = false;
 }

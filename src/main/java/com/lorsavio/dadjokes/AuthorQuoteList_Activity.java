@@ -118,8 +118,8 @@ public class AuthorQuoteList_Activity extends BaseActivity implements Navigation
     public boolean onNavigationItemSelected(MenuItem menuItem) {
         // The chosen id and the flag are read by MainActivity.onResume, which opens that page.
         // This screen finishes instead of navigating itself.
-        AppConfig.pageIndex = menuItem.getItemId();
-        AppConfig.interstitialShown = true;
+        AppConfig.pickedPageId = menuItem.getItemId();
+        AppConfig.pagePicked = true;
         drawerLayout.closeDrawer(Gravity.START);
         finish();
         return true;
@@ -139,7 +139,7 @@ public class AuthorQuoteList_Activity extends BaseActivity implements Navigation
         // activity_base. This layout only fills its frame.
         getLayoutInflater().inflate(R.layout.alllist_activity, frameLayout);
 
-        toolbar.setTitle(AppConfig.adMobBannerId);
+        toolbar.setTitle(AppConfig.selectedAuthorName);
 
         // Load the banner ad
         adContainer = findViewById(R.id.adView);
@@ -162,12 +162,12 @@ public class AuthorQuoteList_Activity extends BaseActivity implements Navigation
 
         if (NetworkUtil.isNetworkAvailable(this)) {
             // Only "&api_key=" is appended after the id, so authorQuotesUrl must already end in a
-            // query parameter that waits for the AppConfig.adUnitId value.
-            final String finaldata = AppConfig.authorQuotesUrl + AppConfig.adUnitId + "&api_key=" + AppConfig.apiKey;
+            // query parameter that waits for the AppConfig.selectedAuthorId value.
+            final String finaldata = AppConfig.authorQuotesUrl + AppConfig.selectedAuthorId + "&api_key=" + AppConfig.apiKey;
             new QuoteFetchTask().execute(finaldata);
         } else {
             // Offline: load the quotes saved earlier
-            quotes = quoteDatabase.getAuthorQuotes(AppConfig.adUnitId);
+            quotes = quoteDatabase.getAuthorQuotes(AppConfig.selectedAuthorId);
             populateList();
             // Handle navigation drawer selections
             navigationView.setNavigationItemSelectedListener(this);

@@ -48,7 +48,7 @@ public class BaseActivity extends AppCompatActivity
 
         windowHelper.applyStatusBarStyle(getWindow(), toolbar);
 
-        Log.e("base", "" + AppConfig.bannerEnabled);
+        Log.e("base", "" + AppConfig.notificationsEnabled);
 
         fragmentManager = getSupportFragmentManager();
 

@@ -119,8 +119,8 @@ public class CategoryQuoteList_Activity extends BaseActivity implements Navigati
     public boolean onNavigationItemSelected(MenuItem menuItem) {
         // MainActivity.onResume reads these two fields and switches to the picked page once this
         // activity has finished.
-        AppConfig.pageIndex = menuItem.getItemId();
-        AppConfig.interstitialShown = true;
+        AppConfig.pickedPageId = menuItem.getItemId();
+        AppConfig.pagePicked = true;
         drawerLayout.closeDrawer(Gravity.START);
         finish();
         return true;
@@ -134,7 +134,7 @@ public class CategoryQuoteList_Activity extends BaseActivity implements Navigati
 
         getLayoutInflater().inflate(R.layout.alllist_activity, frameLayout);
 
-        toolbar.setTitle(AppConfig.adMobPublisherId);
+        toolbar.setTitle(AppConfig.selectedCategoryName);
 
         // Load the banner ad
         adContainer = findViewById(R.id.adView);
@@ -155,9 +155,9 @@ public class CategoryQuoteList_Activity extends BaseActivity implements Navigati
         listView.setEmptyView(emptyView);
 
 
-        // Only "&api_key=" follows AppConfig.adMobInterstitialId, so categoryQuotesUrl must end in
+        // Only "&api_key=" follows AppConfig.selectedCategoryId, so categoryQuotesUrl must end in
         // a query parameter awaiting that value.
-        final String finaldata = AppConfig.categoryQuotesUrl + AppConfig.adMobInterstitialId + "&api_key=" + AppConfig.apiKey;
+        final String finaldata = AppConfig.categoryQuotesUrl + AppConfig.selectedCategoryId + "&api_key=" + AppConfig.apiKey;
         // This fetch runs even without a network. A null or empty result ends in the server-error
         // toast and dialog.
         new CategoryFetchTask().execute(finaldata);

@@ -250,12 +250,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     public void onResume()
     {
         // Open the page that was selected in another activity's drawer
-        if (AppConfig.interstitialShown)
+        if (AppConfig.pagePicked)
         {
-            AppConfig.interstitialShown = false;
-            navHelper.onNavigationItemSelected(AppConfig.pageIndex, toolbar, fragmentManager);
+            AppConfig.pagePicked = false;
+            navHelper.onNavigationItemSelected(AppConfig.pickedPageId, toolbar, fragmentManager);
             // Keeps the drawer highlight on the page that was actually opened.
-            navigationView.setCheckedItem(AppConfig.pageIndex);
+            navigationView.setCheckedItem(AppConfig.pickedPageId);
         }
 
         super.onResume();

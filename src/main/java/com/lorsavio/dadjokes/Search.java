@@ -79,10 +79,10 @@ public class Search extends BaseActivity implements NavigationView.OnNavigationI
 
 	@Override
 	public boolean onNavigationItemSelected(MenuItem menuItem) {
-		// Leaves the chosen item id and the interstitial flag in AppConfig, then finishes; this
+		// Leaves the chosen item id and the pagePicked flag in AppConfig, then finishes; this
 		// class does not act on them itself.
-		AppConfig.pageIndex = menuItem.getItemId();
-		AppConfig.interstitialShown = true;
+		AppConfig.pickedPageId = menuItem.getItemId();
+		AppConfig.pagePicked = true;
 		drawerLayout.closeDrawer(GravityCompat.START);
 		finish();
 

@@ -39,15 +39,15 @@ public class SettingsActivity extends AppCompatActivity {
 	NavigationHelper themeHelper;
 
 	/**
-	 * Keeps the switch, AppConfig.bannerEnabled and the stored "noti" value in step; commit writes
-	 * synchronously.
+	 * Keeps the switch, AppConfig.notificationsEnabled and the stored "noti" value in step; commit
+	 * writes synchronously.
 	 */
 	private void setNotificationEnabled(Boolean e) {
 		notificationSwitch.setChecked(e);
-		AppConfig.bannerEnabled = e;
+		AppConfig.notificationsEnabled = e;
 		editor.putBoolean("noti",e);
 		editor.commit();
-		Log.e("base",""+AppConfig.bannerEnabled);
+		Log.e("base",""+AppConfig.notificationsEnabled);
 	}
 
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
@@ -85,7 +85,7 @@ public class SettingsActivity extends AppCompatActivity {
 
 		// Paints the button from whatever AppConfig.themeColor holds at the moment of the call.
 		updateColorButton();
-		notificationSwitch.setChecked(AppConfig.bannerEnabled);
+		notificationSwitch.setChecked(AppConfig.notificationsEnabled);
 		notificationSwitch.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

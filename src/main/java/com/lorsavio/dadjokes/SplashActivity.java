@@ -50,7 +50,7 @@ public class SplashActivity extends AppCompatActivity {
 		prefs = this.getSharedPreferences(
 				"setting", Context.MODE_PRIVATE);
 		// With nothing stored, notifications are on and AppTheme is used.
-		AppConfig.bannerEnabled = prefs.getBoolean("noti",true);
+		AppConfig.notificationsEnabled = prefs.getBoolean("noti",true);
 		AppConfig.themeColor = prefs.getInt("color", -622815);
 		AppConfig.themeResId = prefs.getInt("theme", R.style.AppTheme);
 		// Set before setContentView so the splash layout uses the saved theme.

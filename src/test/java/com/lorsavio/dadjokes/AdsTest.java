@@ -54,7 +54,7 @@ public class AdsTest extends AppTest {
         assertFalse(NavigationHelper.personalizedAds);
         assertEquals("Ad banner-1 (non-personalised)", banner(main, R.id.linearLayout_main));
 
-        AppConfig.adMobInterstitialId = "1";
+        AppConfig.selectedCategoryId = "1";
         CategoryQuoteList_Activity list = Robolectric.buildActivity(CategoryQuoteList_Activity.class).setup().get();
         assertEquals("Ad banner-1 (non-personalised)", banner(list, R.id.adView));
 

@@ -52,7 +52,7 @@ public abstract class AppTest {
         AppConfig.appInfoList.clear();
         AppConfig.themeColor = 0xFFF67F21;
         AppConfig.themeResId = R.style.AppTheme;
-        AppConfig.interstitialShown = false;
+        AppConfig.pagePicked = false;
         NavigationHelper.personalizedAds = true;
         AdManager.clickCount = 0;
     }

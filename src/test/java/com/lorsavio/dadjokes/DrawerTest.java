@@ -83,7 +83,7 @@ public class DrawerTest extends AppTest {
         assertTrue(page(main) instanceof CategoryListFragment);
         assertEquals("Categories", main.toolbar.getTitle().toString());
         assertEquals(R.id.nav_categories, main.navigationView.getCheckedItem().getItemId());
-        assertFalse(AppConfig.interstitialShown);
+        assertFalse(AppConfig.pagePicked);
     }
 
     @Test

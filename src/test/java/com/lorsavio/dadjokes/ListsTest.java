@@ -95,8 +95,8 @@ public class ListsTest extends AppTest {
         assertEquals(3, stored(new CategoryDbHelper(main)));
         tapRow(list, 1);
         idle();
-        assertEquals("2", AppConfig.adMobInterstitialId);
-        assertEquals("Food", AppConfig.adMobPublisherId);
+        assertEquals("2", AppConfig.selectedCategoryId);
+        assertEquals("Food", AppConfig.selectedCategoryName);
         assertEquals("Food", main.toolbar.getTitle().toString());
         Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.frameLayout_main);
         assertTrue(shown instanceof app.fragment.LatestFragment);
@@ -113,7 +113,7 @@ public class ListsTest extends AppTest {
 
     @Test
     public void categoryJokesListStoresAndOpensTheTappedJoke() {
-        AppConfig.adMobInterstitialId = "3";
+        AppConfig.selectedCategoryId = "3";
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.frameLayout_main, new app.fragment.LatestFragment()).commitNow();
@@ -199,8 +199,8 @@ public class ListsTest extends AppTest {
     @Test
     public void categoryListScreenStoresAndShowsThePickedCategoryWithABanner() {
         appInfo(true, 3);
-        AppConfig.adMobInterstitialId = "1";
-        AppConfig.adMobPublisherId = "Animals";
+        AppConfig.selectedCategoryId = "1";
+        AppConfig.selectedCategoryName = "Animals";
         CategoryQuoteList_Activity screen = Robolectric.buildActivity(CategoryQuoteList_Activity.class).setup().get();
         idle();
         ViewGroup list = screen.findViewById(R.id.all_list);
@@ -217,8 +217,8 @@ public class ListsTest extends AppTest {
 
     @Test
     public void authorListScreenFetchesAndStoresTheAuthorsJokes() {
-        AppConfig.adUnitId = "2";
-        AppConfig.adMobBannerId = "Uncle Bob";
+        AppConfig.selectedAuthorId = "2";
+        AppConfig.selectedAuthorName = "Uncle Bob";
         AuthorQuoteList_Activity screen = Robolectric.buildActivity(AuthorQuoteList_Activity.class).setup().get();
         idle();
 
@@ -237,7 +237,7 @@ public class ListsTest extends AppTest {
         store.insertAuthorQuote(new Quote("1", "Stored one?<REVEAL>Yes.", "", "", "1", "Grandpa Joe"));
         store.insertAuthorQuote(new Quote("2", "Stored two?<REVEAL>Yes.", "", "", "1", "Grandpa Joe"));
         store.insertAuthorQuote(new Quote("3", "Someone else's?<REVEAL>Yes.", "", "", "2", "Uncle Bob"));
-        AppConfig.adUnitId = "1";
+        AppConfig.selectedAuthorId = "1";
 
         AuthorQuoteList_Activity screen = Robolectric.buildActivity(AuthorQuoteList_Activity.class).setup().get();
         idle();

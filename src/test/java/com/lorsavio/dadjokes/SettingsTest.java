@@ -49,16 +49,16 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void theNotificationSwitchSurvivesARestart() {
-        AppConfig.bannerEnabled = true;
+        AppConfig.notificationsEnabled = true;
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertTrue(((Switch) settings.findViewById(R.id.switch_noti)).isChecked());
 
         settings.findViewById(R.id.llvibrate).performClick();
         assertFalse(((Switch) settings.findViewById(R.id.switch_noti)).isChecked());
 
-        AppConfig.bannerEnabled = true;
+        AppConfig.notificationsEnabled = true;
         Robolectric.buildActivity(SplashActivity.class).setup();
-        assertFalse(AppConfig.bannerEnabled);
+        assertFalse(AppConfig.notificationsEnabled);
         settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertFalse(((Switch) settings.findViewById(R.id.switch_noti)).isChecked());
     }

@@ -28,7 +28,7 @@ public class StartTest extends AppTest {
 
         Robolectric.buildActivity(SplashActivity.class).setup();
 
-        assertFalse(AppConfig.bannerEnabled);
+        assertFalse(AppConfig.notificationsEnabled);
         assertEquals(0xFF1976D2, AppConfig.themeColor);
         assertEquals(R.style.AppTheme_Blue, AppConfig.themeResId);
         assertNull(nextStarted());
