@@ -44,7 +44,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
      * The id is just the position, so ids shift when rows are inserted or removed.
      */
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override
@@ -76,11 +76,11 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
         CategoryViewHolder(View v) {
             super(v);
-            titleView = (TextView)  v.findViewById(R.id.text_dis);
+            titleView = v.findViewById(R.id.text_dis);
             titleView.setTypeface(Typeface.DEFAULT_BOLD);
             titleView.setTextColor(Color.parseColor("#000000"));
 
-            itemLayout = (LinearLayout) v.findViewById(R.id.Linear1);
+            itemLayout = v.findViewById(R.id.Linear1);
 
             // setTint needs API 21. Older versions get a color filter on a mutate()d drawable, so
             // the change stays on this background.

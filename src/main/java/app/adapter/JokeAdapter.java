@@ -37,7 +37,7 @@ public class JokeAdapter extends RecyclerView.Adapter {
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override
@@ -73,9 +73,9 @@ public class JokeAdapter extends RecyclerView.Adapter {
 
         public JokeViewHolder(View v) {
             super(v);
-            titleView = (TextView)  v.findViewById(R.id.text_dis);
+            titleView = v.findViewById(R.id.text_dis);
 
-            itemLayout = (LinearLayout) v.findViewById(R.id.Linear1);
+            itemLayout = v.findViewById(R.id.Linear1);
 
             // setTint needs API 21. Older versions tint a mutate()d copy so the color filter stays
             // on this background.

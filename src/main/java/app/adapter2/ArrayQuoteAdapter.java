@@ -52,7 +52,7 @@ public class ArrayQuoteAdapter extends ArrayAdapter<Quote> {
         // (position + 1) <= size is the same as position < size. An out-of-range position returns
         // the row untouched, so a recycled row keeps its old text.
         if (quotes != null && (position + 1) <= quotes.size()) {
-            holder.textView = (TextView) view.findViewById(R.id.text_dis);
+            holder.textView = view.findViewById(R.id.text_dis);
             String[] myusImplode = quotes.get(position).getQuote().split("<REVEAL>");
             holder.textView.setText(myusImplode[0]);
         }

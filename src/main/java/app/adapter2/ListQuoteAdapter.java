@@ -49,7 +49,7 @@ public class ListQuoteAdapter extends ArrayAdapter<Quote> {
         // text a recycled view already holds.
         if (quotes != null && (position + 1) <= quotes.size()) {
             Quote quote = quotes.get(position);
-            holder.textView = (TextView) view.findViewById(R.id.text_dis);
+            holder.textView = view.findViewById(R.id.text_dis);
             // Text after the first "<REVEAL>" marker is never shown here.
             String[] myusImplode = quote.getQuote().split("<REVEAL>");
             holder.textView.setText(myusImplode[0]);

@@ -86,7 +86,7 @@ public class QuoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             // itemLayout is overwritten by each new holder. Each holder keeps its own row in
             // layout.
-            itemLayout = (LinearLayout) view.findViewById(R.id.Linear1);
+            itemLayout = view.findViewById(R.id.Linear1);
             layout = itemLayout;
 
             // Below SDK 21 the drawable is mutated first, so the colour filter stays on this row's

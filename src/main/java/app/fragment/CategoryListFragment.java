@@ -121,7 +121,6 @@ public class CategoryListFragment  extends Fragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 
@@ -150,7 +149,7 @@ public class CategoryListFragment  extends Fragment {
                 }
 
                 Fragment chatFragment = new LatestFragment();
-                toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar_base);
+                toolbar = getActivity().findViewById(R.id.toolbar_base);
 
                 toolbar.setTitle(categories.get(position).getCategoryName());
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
@@ -193,10 +192,7 @@ public class CategoryListFragment  extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
-            String url = params[0];
-            String response = NetworkUtil.fetchUrl(url);
-
-            return response;
+            return NetworkUtil.fetchUrl(params[0]);
         }
 
         @Override

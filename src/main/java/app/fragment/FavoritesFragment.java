@@ -89,7 +89,7 @@ public class FavoritesFragment  extends Fragment {
         View v = inflater.inflate(R.layout.latest_activity, container, false);
         favoriteStore = new FavoriteDbHelper(getActivity());
 
-        emptyView = (TextView) v.findViewById(R.id.text_no_fav);
+        emptyView = v.findViewById(R.id.text_no_fav);
 
         recyclerView = v.findViewById(R.id.recyclerView_latest);
         layoutManager = new LinearLayoutManager(getActivity());
@@ -134,7 +134,6 @@ public class FavoritesFragment  extends Fragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 

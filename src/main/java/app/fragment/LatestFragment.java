@@ -107,7 +107,7 @@ public class LatestFragment extends Fragment {
         // ends, so the screen stays blank until then.
         quotes = new ArrayList<>();
 
-        recyclerView = (RecyclerView) root.findViewById(R.id.recyclerView_latest);
+        recyclerView = root.findViewById(R.id.recyclerView_latest);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
@@ -123,7 +123,6 @@ public class LatestFragment extends Fragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 
@@ -176,10 +175,7 @@ public class LatestFragment extends Fragment {
         @Override
         protected String doInBackground(String... params) {
             // A null or empty response is treated as a failure in onPostExecute.
-            String response = null;
-            String url = params[0];
-            response = NetworkUtil.fetchUrl(url);
-            return response;
+            return NetworkUtil.fetchUrl(params[0]);
         }
 
         @Override

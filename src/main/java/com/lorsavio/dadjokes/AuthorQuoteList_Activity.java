@@ -62,7 +62,7 @@ public class AuthorQuoteList_Activity extends BaseActivity implements Navigation
      */
     public void populateList() {
         adapter = new ArrayQuoteAdapter(this, R.layout.alllist_item, quotes);
-        listView.setAdapter((ListAdapter) adapter);
+        listView.setAdapter(adapter);
     }
 
     public void showToast(String s) {
@@ -237,8 +237,7 @@ public class AuthorQuoteList_Activity extends BaseActivity implements Navigation
 
                         // The database row keeps author_id, while the displayed copy leaves it
                         // empty and carries only id, text and author name.
-                        Quote allQuote = null;
-                        allQuote = new Quote(c.getString("id"), c.getString("quote"), "", "", "", c.getString("author_name"));
+                        Quote allQuote = new Quote(c.getString("id"), c.getString("quote"), "", "", "", c.getString("author_name"));
 
                         quotes.add(allQuote);
                     }

@@ -62,7 +62,7 @@ public class CategoryQuoteList_Activity extends BaseActivity implements Navigati
      */
     public void populateList() {
         adapter = new ListQuoteAdapter(this, R.layout.alllist_item, categories);
-        listView.setAdapter((ListAdapter) adapter);
+        listView.setAdapter(adapter);
     }
 
     public void showToast(String s) {
@@ -220,8 +220,7 @@ public class CategoryQuoteList_Activity extends BaseActivity implements Navigati
 
                         // The database copy keeps cat_id, while the displayed copy keeps only id,
                         // text and category name.
-                        Quote allQuote = null;
-                        allQuote = new Quote(c.getString("id"), c.getString("quote"), "", c.getString("category_name"), "", "");
+                        Quote allQuote = new Quote(c.getString("id"), c.getString("quote"), "", c.getString("category_name"), "", "");
 
                         categories.add(allQuote);
                     }

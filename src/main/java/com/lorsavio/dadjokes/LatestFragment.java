@@ -91,7 +91,7 @@ public class LatestFragment extends Fragment {
 		// Created before the task starts, because onPostExecute writes to it.
 		quoteStore = new LatestDbHelper(getActivity());
 		quotes = new ArrayList<Quote>();
-		recyclerView = (RecyclerView)view.findViewById(R.id.recyclerView_latest);
+		recyclerView = view.findViewById(R.id.recyclerView_latest);
 		layoutManager = new LinearLayoutManager(getActivity());
 		recyclerView.setHasFixedSize(true);
 		recyclerView.setLayoutManager(layoutManager);
@@ -102,9 +102,6 @@ public class LatestFragment extends Fragment {
 	}
 	@Override
 	public boolean onOptionsItemSelected(MenuItem menuItem) {
-
-		int id = menuItem.getItemId();
-
 		return super.onOptionsItemSelected(menuItem);
 	}
 	public void setupAdapter() {

@@ -92,18 +92,18 @@ public class Search extends BaseActivity implements NavigationView.OnNavigationI
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		FrameLayout content = (FrameLayout) findViewById(R.id.frame_layout);
+		FrameLayout content = findViewById(R.id.frame_layout);
 		getLayoutInflater().inflate(R.layout.latest_activity, content);
 		Intent intent = getIntent();
 		query = intent.getStringExtra("search");
 		toolbar.setTitle(query);
-		recyclerView = (RecyclerView)findViewById(R.id.recyclerView_latest);
+		recyclerView = findViewById(R.id.recyclerView_latest);
 		layoutManager = new LinearLayoutManager(this);
 		recyclerView.setHasFixedSize(true);
 		recyclerView.setLayoutManager(layoutManager);
 		// Must exist before the task runs, because onPostExecute appends to it.
 		quotes = new ArrayList<Quote>();
-		emptyView = (TextView)findViewById(R.id.textView_empty);
+		emptyView = findViewById(R.id.textView_empty);
 		// The query is appended URL-encoded, followed by the key parameter; "M&M" gives searchUrl
 		// + "M%26M&api_key=" + apiKey.
 		String queryUrl = AppConfig.searchUrl + Uri.encode(query) + "&api_key="+AppConfig.apiKey;

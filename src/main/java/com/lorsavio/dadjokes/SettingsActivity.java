@@ -66,7 +66,7 @@ public class SettingsActivity extends AppCompatActivity {
 		// Must come before setContentView so the inflated views use the saved theme.
 		setTheme(AppConfig.themeResId);
 		setContentView(R.layout.activity_settings);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_setting);
+		Toolbar toolbar = findViewById(R.id.toolbar_setting);
 		toolbar.setTitle(getString(R.string.settings));
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -74,10 +74,10 @@ public class SettingsActivity extends AppCompatActivity {
 		themeHelper = new NavigationHelper(this);
 		themeHelper.applyStatusBarColor(getWindow());
 		themeHelper.applyToolbarColor(getWindow(), toolbar);
-		notificationSwitch = (Switch) findViewById(R.id.switch_noti);
-		colorButton = (Button) findViewById(R.id.button_color);
-		selectColorLayout = (LinearLayout) findViewById(R.id.llselectalarm);
-		vibrateLayout = (LinearLayout) findViewById(R.id.llvibrate);
+		notificationSwitch = findViewById(R.id.switch_noti);
+		colorButton = findViewById(R.id.button_color);
+		selectColorLayout = findViewById(R.id.llselectalarm);
+		vibrateLayout = findViewById(R.id.llvibrate);
 
 		prefs = this.getSharedPreferences(
 				"setting", Context.MODE_PRIVATE);
@@ -90,7 +90,7 @@ public class SettingsActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View view) {
 				// Stores the state the switch has after the user's tap.
-				setNotificationEnabled(notificationSwitch.isChecked()?true:false);
+				setNotificationEnabled(notificationSwitch.isChecked());
 			}
 		});
 
