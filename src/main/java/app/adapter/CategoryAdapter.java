@@ -78,7 +78,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
             super(v);
             titleView = v.findViewById(R.id.text_dis);
             titleView.setTypeface(Typeface.DEFAULT_BOLD);
-            titleView.setTextColor(Color.parseColor("#000000"));
+            titleView.setTextColor(Color.BLACK);
 
             itemLayout = v.findViewById(R.id.Linear1);
 

@@ -91,7 +91,7 @@ public class QuoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             // Below SDK 21 the drawable is mutated first, so the colour filter stays on this row's
             // background and does not reach other views sharing the same drawable state.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 itemLayout.getBackground().setTint(AppConfig.themeColor);
             } else {
                 itemLayout.getBackground().mutate().setColorFilter(AppConfig.themeColor, PorterDuff.Mode.SRC_IN);

@@ -153,7 +153,7 @@ public class CategoryListFragment  extends Fragment {
 
                 toolbar.setTitle(categories.get(position).getCategoryName());
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
-                transaction.setTransition(4097);
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 transaction.replace(R.id.frameLayout_main, chatFragment, "cats");
                 transaction.commit();
             }

@@ -63,8 +63,8 @@ public class LatestFragment extends Fragment {
         searchItem = menu.findItem(R.id.menu_search);
         SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
 
-        // When the query is submitted, method b opens Search with the text. Method a returns true
-        // and does nothing else.
+        // When the query is submitted, onQueryTextSubmit opens Search with the text.
+        // onQueryTextChange returns true and does nothing else.
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextChange(String s) {

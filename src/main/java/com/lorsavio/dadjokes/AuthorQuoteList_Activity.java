@@ -40,8 +40,8 @@ import org.json.JSONObject;
 
 /**
  * Lists one author's quotes. When online it fetches them from the server, and otherwise it reads
- * them from the local author-quote database. Drawer picks arrive in d() because the activity
- * registers itself as the navigation listener.
+ * them from the local author-quote database. Drawer picks arrive in onNavigationItemSelected
+ * because the activity registers itself as the navigation listener.
  */
 public class AuthorQuoteList_Activity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener {
     public AuthorQuoteDbHelper quoteDatabase;

@@ -51,7 +51,7 @@ public class SplashActivity extends AppCompatActivity {
 				"setting", Context.MODE_PRIVATE);
 		// With nothing stored, notifications are on and AppTheme is used.
 		AppConfig.notificationsEnabled = prefs.getBoolean("noti",true);
-		AppConfig.themeColor = prefs.getInt("color", -622815);
+		AppConfig.themeColor = prefs.getInt("color", 0xFFF67F21);
 		AppConfig.themeResId = prefs.getInt("theme", R.style.AppTheme);
 		// Set before setContentView so the splash layout uses the saved theme.
 		setTheme(AppConfig.themeResId);
