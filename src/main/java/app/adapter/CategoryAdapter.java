@@ -54,9 +54,9 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         String category = this.categories.get(position).getCategoryName();
-        CategoryViewHolder gs = (CategoryViewHolder) holder;
-        gs.titleView.setText(category);
-        gs.itemLayout.setOnClickListener(new View.OnClickListener() {
+        CategoryViewHolder viewHolder = (CategoryViewHolder) holder;
+        viewHolder.titleView.setText(category);
+        viewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The position handed on is holder.getAdapterPosition() read at tap time, not the position this row

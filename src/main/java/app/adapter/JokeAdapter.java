@@ -50,10 +50,10 @@ public class JokeAdapter extends RecyclerView.Adapter {
         // as "Why?". Text without the marker is listed whole.
         String joke = this.jokes.get(position).getQuote();
         // only the part before the reveal marker is listed
-        String[] tempData = joke.split("<REVEAL>");
-        JokeViewHolder gs = (JokeViewHolder) holder;
-        gs.titleView.setText(tempData[0]);
-        gs.itemLayout.setOnClickListener(new View.OnClickListener() {
+        String[] parts = joke.split("<REVEAL>");
+        JokeViewHolder viewHolder = (JokeViewHolder) holder;
+        viewHolder.titleView.setText(parts[0]);
+        viewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The position handed on is holder.getAdapterPosition() read at tap time, not the position this row

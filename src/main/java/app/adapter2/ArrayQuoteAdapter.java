@@ -53,8 +53,8 @@ public class ArrayQuoteAdapter extends ArrayAdapter<Quote> {
         // the row untouched, so a recycled row keeps its old text.
         if (quotes != null && (position + 1) <= quotes.size()) {
             holder.textView = view.findViewById(R.id.text_dis);
-            String[] myusImplode = quotes.get(position).getQuote().split("<REVEAL>");
-            holder.textView.setText(myusImplode[0]);
+            String[] parts = quotes.get(position).getQuote().split("<REVEAL>");
+            holder.textView.setText(parts[0]);
         }
 
         return view;

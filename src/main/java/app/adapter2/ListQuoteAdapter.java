@@ -51,8 +51,8 @@ public class ListQuoteAdapter extends ArrayAdapter<Quote> {
             Quote quote = quotes.get(position);
             holder.textView = view.findViewById(R.id.text_dis);
             // Text after the first "<REVEAL>" marker is never shown here.
-            String[] myusImplode = quote.getQuote().split("<REVEAL>");
-            holder.textView.setText(myusImplode[0]);
+            String[] parts = quote.getQuote().split("<REVEAL>");
+            holder.textView.setText(parts[0]);
         }
 
         return view;

@@ -56,8 +56,8 @@ public class QuoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         Quote quote = quotes.get(position);
         // Only the text before the first "<REVEAL>" marker is shown. For example,
         // "Why?<REVEAL>Because." shows "Why?", and a quote without the marker is shown whole.
-        String[] myusImplode = quote.getQuote().split("<REVEAL>");
-        quoteViewHolder.textView.setText(myusImplode[0]);
+        String[] parts = quote.getQuote().split("<REVEAL>");
+        quoteViewHolder.textView.setText(parts[0]);
 
         quoteViewHolder.layout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -76,10 +76,10 @@ public class AuthorQuoteDbHelper extends SQLiteOpenHelper {
     }
 
     // Getting all quotes of one author
-    public ArrayList<Quote> getAuthorQuotes(String auth_Id) {
+    public ArrayList<Quote> getAuthorQuotes(String authorId) {
         ArrayList<Quote> authorQuotes = new ArrayList<Quote>();
         // a null id matches no row
-        if (auth_Id == null) {
+        if (authorId == null) {
             return authorQuotes;
         }
 
@@ -87,7 +87,7 @@ public class AuthorQuoteDbHelper extends SQLiteOpenHelper {
         String selectQuery = "SELECT  * FROM " + TABLE_AUTHOR_QUOTE + " WHERE " + KEY_AQ_AUTH_ID + "=?";
         SQLiteDatabase db = this.getWritableDatabase();
         // The author id goes in as a bound argument, not as part of the SQL text.
-        Cursor cursor = db.rawQuery(selectQuery, new String[]{auth_Id});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{authorId});
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {

@@ -25,13 +25,13 @@ public class CategoryQuoteDbHelper extends SQLiteOpenHelper {
     // Category quote Table Columns names
     private static final String KEY_ID = "id";
 
-    private static final String KEY_LQ_ID = "catlistid";
-    private static final String KEY_LQ_QUOTES = "catquotes";
-    private static final String KEY_LQ_NAME = "catname";
+    private static final String KEY_CQ_ID = "catlistid";
+    private static final String KEY_CQ_QUOTES = "catquotes";
+    private static final String KEY_CQ_NAME = "catname";
     /**
      * Column catid receives the category id of the quote.
      */
-    private static final String KEY_LQ_AUTH_ID = "catid";
+    private static final String KEY_CQ_CAT_ID = "catid";
 
     public CategoryQuoteDbHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -45,9 +45,9 @@ public class CategoryQuoteDbHelper extends SQLiteOpenHelper {
         // With UNIQUE on catlistid, items that LatestFragment downloads again are rejected by
         // insert, which returns -1. The first stored text for an id stays.
         String CATE_QUOTE_TABLE = "CREATE TABLE " + TABLE_CATE_QUOTE + "("
-                + KEY_ID + " INTEGER PRIMARY KEY," + KEY_LQ_ID + " TEXT," + KEY_LQ_QUOTES + " TEXT,"
-                + KEY_LQ_NAME + " TEXT," + KEY_LQ_AUTH_ID + " TEXT,"
-                + " UNIQUE (" + KEY_LQ_ID + ")" + ")";
+                + KEY_ID + " INTEGER PRIMARY KEY," + KEY_CQ_ID + " TEXT," + KEY_CQ_QUOTES + " TEXT,"
+                + KEY_CQ_NAME + " TEXT," + KEY_CQ_CAT_ID + " TEXT,"
+                + " UNIQUE (" + KEY_CQ_ID + ")" + ")";
         db.execSQL(CATE_QUOTE_TABLE);
     }
 
@@ -66,10 +66,10 @@ public class CategoryQuoteDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(KEY_LQ_ID, categoryQuote.getId());
-        values.put(KEY_LQ_QUOTES, categoryQuote.getQuote());
-        values.put(KEY_LQ_NAME, categoryQuote.getCategoryName());
-        values.put(KEY_LQ_AUTH_ID, categoryQuote.getCategoryId());
+        values.put(KEY_CQ_ID, categoryQuote.getId());
+        values.put(KEY_CQ_QUOTES, categoryQuote.getQuote());
+        values.put(KEY_CQ_NAME, categoryQuote.getCategoryName());
+        values.put(KEY_CQ_CAT_ID, categoryQuote.getCategoryId());
 
         // Inserting Row
         db.insert(TABLE_CATE_QUOTE, null, values);

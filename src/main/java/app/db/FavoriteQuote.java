@@ -49,8 +49,8 @@ public class FavoriteQuote {
         this.quotes = q;
     }
 
-    public void setQid(String title) {
-        this.qid = title;
+    public void setQid(String qid) {
+        this.qid = qid;
     }
 
     public void setAuthor(String auth) {
