@@ -148,13 +148,13 @@ public class CategoryListFragment  extends Fragment {
                     }
                 }
 
-                Fragment chatFragment = new LatestFragment();
+                Fragment quotesFragment = new LatestFragment();
                 toolbar = getActivity().findViewById(R.id.toolbar_base);
 
                 toolbar.setTitle(categories.get(position).getCategoryName());
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                transaction.replace(R.id.frameLayout_main, chatFragment, "cats");
+                transaction.replace(R.id.frameLayout_main, quotesFragment, "cats");
                 transaction.commit();
             }
         });

@@ -163,8 +163,8 @@ public class AuthorQuoteList_Activity extends BaseActivity implements Navigation
         if (NetworkUtil.isNetworkAvailable(this)) {
             // Only "&api_key=" is appended after the id, so authorQuotesUrl must already end in a
             // query parameter that waits for the AppConfig.selectedAuthorId value.
-            final String finaldata = AppConfig.authorQuotesUrl + AppConfig.selectedAuthorId + "&api_key=" + AppConfig.apiKey;
-            new QuoteFetchTask().execute(finaldata);
+            final String url = AppConfig.authorQuotesUrl + AppConfig.selectedAuthorId + "&api_key=" + AppConfig.apiKey;
+            new QuoteFetchTask().execute(url);
         } else {
             // Offline: load the quotes saved earlier
             quotes = quoteDatabase.getAuthorQuotes(AppConfig.selectedAuthorId);

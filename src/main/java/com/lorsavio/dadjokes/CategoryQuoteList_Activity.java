@@ -51,17 +51,17 @@ public class CategoryQuoteList_Activity extends BaseActivity implements Navigati
 
     ListView listView;
     // Array to hold the quotes of the category
-    ArrayList<Quote> categories;
+    ArrayList<Quote> quotes;
     // Adapter to populate list view
     ListAdapter adapter;
     private LinearLayout adContainer;
 
     /**
-     * Creates the adapter over the current `categories` list. Run it once the list is filled,
+     * Creates the adapter over the current `quotes` list. Run it once the list is filled,
      * since the adapter is bound to that list object.
      */
     public void populateList() {
-        adapter = new ListQuoteAdapter(this, R.layout.alllist_item, categories);
+        adapter = new ListQuoteAdapter(this, R.layout.alllist_item, quotes);
         listView.setAdapter(adapter);
     }
 
@@ -148,7 +148,7 @@ public class CategoryQuoteList_Activity extends BaseActivity implements Navigati
         // Assign views
         listView = findViewById(R.id.all_list);
         // Create an array of quotes
-        categories = new ArrayList<Quote>();
+        quotes = new ArrayList<Quote>();
 
         emptyView = findViewById(R.id.textView_empty);
         // The empty view stays visible while no adapter is set and when the parse yields nothing.
@@ -157,10 +157,10 @@ public class CategoryQuoteList_Activity extends BaseActivity implements Navigati
 
         // Only "&api_key=" follows AppConfig.selectedCategoryId, so categoryQuotesUrl must end in
         // a query parameter awaiting that value.
-        final String finaldata = AppConfig.categoryQuotesUrl + AppConfig.selectedCategoryId + "&api_key=" + AppConfig.apiKey;
+        final String url = AppConfig.categoryQuotesUrl + AppConfig.selectedCategoryId + "&api_key=" + AppConfig.apiKey;
         // This fetch runs even without a network. A null or empty result ends in the server-error
         // toast and dialog.
-        new CategoryFetchTask().execute(finaldata);
+        new CategoryFetchTask().execute(url);
 
 
         // Create event listeners
@@ -176,7 +176,7 @@ public class CategoryQuoteList_Activity extends BaseActivity implements Navigati
                 Intent inflaterIntent = new Intent(CategoryQuoteList_Activity.this, All_Inflater_Activity.class);
                 inflaterIntent.putExtra("POSITION", position);
                 // The list is written as a Serializable extra, so each Quote must be serializable.
-                inflaterIntent.putExtra("array", categories);
+                inflaterIntent.putExtra("array", quotes);
                 startActivity(inflaterIntent);
             }
         });
@@ -222,7 +222,7 @@ public class CategoryQuoteList_Activity extends BaseActivity implements Navigati
                         // text and category name.
                         Quote allQuote = new Quote(c.getString("id"), c.getString("quote"), "", c.getString("category_name"), "", "");
 
-                        categories.add(allQuote);
+                        quotes.add(allQuote);
                     }
 
                 } catch (final JSONException e) {

@@ -302,27 +302,27 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                         // elsewhere reads only entry 0.
                         JSONObject c = array.getJSONObject(i);
 
-                        AppInfo videoModel = new AppInfo();
+                        AppInfo appInfo = new AppInfo();
 
-                        videoModel.setAppName(c.getString("app_name"));
-                        videoModel.setAppLogo(c.getString("app_logo"));
-                        videoModel.setAppVersion(c.getString("app_version"));
-                        videoModel.setAppAuthor(c.getString("app_author"));
-                        videoModel.setAppEmail(c.getString("app_email"));
-                        videoModel.setAppWebsite(c.getString("app_website"));
-                        videoModel.setAppContact(c.getString("app_contact"));
-                        videoModel.setAppDescription(c.getString("app_description"));
-                        videoModel.setAppPrivacyPolicy(c.getString("app_privacy_policy"));
-                        videoModel.setPublisherId(c.getString("publisher_id"));
+                        appInfo.setAppName(c.getString("app_name"));
+                        appInfo.setAppLogo(c.getString("app_logo"));
+                        appInfo.setAppVersion(c.getString("app_version"));
+                        appInfo.setAppAuthor(c.getString("app_author"));
+                        appInfo.setAppEmail(c.getString("app_email"));
+                        appInfo.setAppWebsite(c.getString("app_website"));
+                        appInfo.setAppContact(c.getString("app_contact"));
+                        appInfo.setAppDescription(c.getString("app_description"));
+                        appInfo.setAppPrivacyPolicy(c.getString("app_privacy_policy"));
+                        appInfo.setPublisherId(c.getString("publisher_id"));
                         // The keys spelled "interstital_…" must match the server's field names
                         // exactly.
-                        videoModel.setInterstitialAd(c.getBoolean("interstital_ad"));
-                        videoModel.setInterstitialAdId(c.getString("interstital_ad_id"));
-                        videoModel.setInterstitialAdClick(c.getString("interstital_ad_click"));
-                        videoModel.setBannerAd(c.getBoolean("banner_ad"));
-                        videoModel.setBannerAdId(c.getString("banner_ad_id"));
+                        appInfo.setInterstitialAd(c.getBoolean("interstital_ad"));
+                        appInfo.setInterstitialAdId(c.getString("interstital_ad_id"));
+                        appInfo.setInterstitialAdClick(c.getString("interstital_ad_click"));
+                        appInfo.setBannerAd(c.getBoolean("banner_ad"));
+                        appInfo.setBannerAdId(c.getString("banner_ad_id"));
 
-                        AppConfig.appInfoList.add(videoModel);
+                        AppConfig.appInfoList.add(appInfo);
                     }
 
                     // The threshold comes from entry 0's text field; for example, "3" becomes 3.

@@ -35,7 +35,7 @@ public class SettingsActivity extends AppCompatActivity {
 	Button colorButton;
 	Switch notificationSwitch;
 	LinearLayout selectColorLayout;
-	LinearLayout vibrateLayout;
+	LinearLayout notificationLayout;
 	NavigationHelper themeHelper;
 
 	/**
@@ -77,7 +77,7 @@ public class SettingsActivity extends AppCompatActivity {
 		notificationSwitch = findViewById(R.id.switch_noti);
 		colorButton = findViewById(R.id.button_color);
 		selectColorLayout = findViewById(R.id.llselectalarm);
-		vibrateLayout = findViewById(R.id.llvibrate);
+		notificationLayout = findViewById(R.id.llvibrate);
 
 		prefs = this.getSharedPreferences(
 				"setting", Context.MODE_PRIVATE);
@@ -95,7 +95,7 @@ public class SettingsActivity extends AppCompatActivity {
 		});
 
 		// Tapping the row toggles the notification switch and stores the new state
-		vibrateLayout.setOnClickListener(new View.OnClickListener() {
+		notificationLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				// Flips the stored state from the switch's current position;
