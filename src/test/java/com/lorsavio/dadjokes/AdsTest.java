@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J4 consent and banners, J16 interstitials. */
+/** Consent and banners, and interstitials. */
 public class AdsTest extends AppTest {
 
     static String banner(Object activity, int container) {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import app.fragment.CategoryListFragment;
 import app.fragment.FavoritesFragment;
 
-/** J11 drawer navigation and J13 quitting. */
+/** Drawer navigation and quitting. */
 public class DrawerTest extends AppTest {
 
     static void pick(MainActivity main, int item) {

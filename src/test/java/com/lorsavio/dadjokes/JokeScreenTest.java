@@ -24,7 +24,7 @@ import app.db.FavoriteDbHelper;
 import app.db.FavoriteQuote;
 import app.model.Quote;
 
-/** J9 joke screen, J8 favourites and J2 opening a joke by id. */
+/** The joke screen, favourites and opening a joke by id. */
 public class JokeScreenTest extends AppTest {
 
     static All_Inflater_Activity jokeScreen(ArrayList<Quote> quotes, int position) {

@@ -37,7 +37,7 @@ import app.db.CategoryQuoteDbHelper;
 import app.db.LatestDbHelper;
 import app.model.Quote;
 
-/** J5, J6, J7, J10, J14, J15: the joke lists, fetched from the API server stand-in. */
+/** The joke lists and search, fetched from the API server stand-in. */
 public class ListsTest extends AppTest {
 
     static long stored(SQLiteOpenHelper helper) {

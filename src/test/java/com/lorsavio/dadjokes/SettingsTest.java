@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.colorpicker.dialog.ColorPickerDialog;
 
-/** J12 settings: the colour theme and the notification switch, kept across starts. */
+/** Settings: the colour theme and the notification switch, kept across starts. */
 public class SettingsTest extends AppTest {
 
     static final int RED = 0xFFD32F2F;

@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 start and J3 main screen with app info. */
+/** The start and the main screen with app info. */
 public class StartTest extends AppTest {
 
     @Test
