@@ -3,6 +3,7 @@ package com.lorsavio.dadjokes;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -22,7 +23,7 @@ public class BaseActivity extends AppCompatActivity
     Toolbar toolbar;
     FragmentManager fragmentManager;
     DrawerLayout drawerLayout;
-    androidx.appcompat.app.ActionBarDrawerToggle drawerToggle;
+    ActionBarDrawerToggle drawerToggle;
     public NavigationView navigationView;
 
     @Override
@@ -55,7 +56,7 @@ public class BaseActivity extends AppCompatActivity
 
         // Configure the drawerLayout drawer
         drawerLayout = findViewById(R.id.drawer_layout);
-        drawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open,
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);
         drawerLayout.setDrawerListener(drawerToggle);
         drawerToggle.syncState();
